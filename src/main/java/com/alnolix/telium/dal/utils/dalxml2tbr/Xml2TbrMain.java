@@ -1,5 +1,6 @@
 package com.alnolix.telium.dal.utils.dalxml2tbr;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -43,9 +44,9 @@ public class Xml2TbrMain
            FileOutputStream tbrFile = new FileOutputStream(args[2]);
            FileOutputStream hFile = new FileOutputStream(args[3]);
 
-           if (parametre.charAt(parametre.length() - 1) != '\\')
+           if (parametre.charAt(parametre.length() - 1) != File.separatorChar)
         	  {
-        	  parametre = parametre + "\\";
+        	  parametre = parametre + File.separator;
         	  }
         		
            xmlFileList.clear();

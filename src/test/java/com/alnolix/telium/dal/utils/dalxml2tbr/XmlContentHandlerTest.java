@@ -1,0 +1,90 @@
+package com.alnolix.telium.dal.utils.dalxml2tbr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * <p>The handler's rules: ids, links between descriptors, attributes, typedefs and versions.</p>
+ */
+public class XmlContentHandlerTest
+{
+    @Test
+    public void keyAttributeIsPatchedWithTheIdOfTheFieldItNames() throws Exception
+    {
+        Conversion c = new Conversion("<record name=\"users\" key=\"id\"><int name=\"age\"/><int name=\"id\"/></record>");
+        assertEquals(Xml2TbrConst.DAL_ATTR_KEY, c.slot(2, Descriptor.STRUCT_TYPE));
+        assertTrue(c.resources().contains("/1A2B/users/id int\n"));
+        assertArrayEquals(new int[] {4}, c.ints(2));
+    }
+
+    @Test
+    public void setAndRangeGiveTheirOccurrences() throws Exception
+    {
+        Conversion c = new Conversion("<int name=\"a\" set=\"1,2,3\"/><int name=\"b\" range=\"10..20\"/>");
+        assertEquals(3, c.slot(2, Descriptor.STRUCT_OCCURS));
+        assertArrayEquals(new int[] {1, 2, 3}, c.ints(2));
+        assertEquals(2, c.slot(4, Descriptor.STRUCT_OCCURS));
+        assertArrayEquals(new int[] {10, 20}, c.ints(4));
+    }
+
+    @Test
+    public void recordFieldsAreLinkedAndTypedefed() throws Exception
+    {
+        Conversion c = new Conversion("<record name=\"cfg\"><int name=\"port\" value=\"1\" refreshing=\"10\"/>"
+            + "<string name=\"host\" value=\"srv\"/></record><node name=\"nd\"/>");
+        assertEquals(2, c.slot(1, Descriptor.STRUCT_CHILD));
+        assertEquals(1, c.slot(2, Descriptor.STRUCT_FATHER));
+        assertEquals(3, c.slot(2, Descriptor.STRUCT_ATTRIBUTE));
+        assertEquals(4, c.slot(2, Descriptor.STRUCT_BROTHER));
+        assertEquals(1, c.slot(4, Descriptor.STRUCT_FATHER));
+        assertEquals(0, c.slot(4, Descriptor.STRUCT_BROTHER));
+        assertArrayEquals(new int[] {10}, c.ints(3));
+        // a struct with no field opens no typedef
+        assertTrue(c.header().contains("\ntypedef struct\n{\n     int     port;\n     string  host;\n}T_cfg;\n\n\n#endif"));
+    }
+
+    @Test
+    public void typesSectionGivesTypedefsAndInstances() throws Exception
+    {
+        Conversion c = new Conversion("<types><point basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></point></types>"
+            + "<point name=\"origin\"><x/><y/></point><int name=\"b\"><value>6</value></int>");
+        assertTrue(c.header().contains("\ntypedef struct\n{\n     int     x;\n     int     y;\n}T_point;\n"));
+        assertEquals("/1A2B/origin record\n/1A2B/origin/x int\n/1A2B/origin/y int\n/1A2B/b int\n", c.resources());
+        assertEquals(Xml2TbrConst.DAL_TYPE_RECORD, c.slot(1, Descriptor.STRUCT_TYPE));
+        assertEquals(2, c.slot(1, Descriptor.STRUCT_CHILD));
+        assertEquals(1, c.slot(3, Descriptor.STRUCT_FATHER));
+        // an element that names no type, after the section, is no field
+        assertEquals(4, (c.offset(1) - c.offset(0)) / 36);
+        assertArrayEquals(new int[] {6}, c.ints(4));
+    }
+
+    @Test
+    public void goalTreeLinksFathersSonsAndBrothers() throws Exception
+    {
+        Conversion c = new Conversion("<goal name=\"menu\"><screen><label value=\"Hi\" refreshing=\"5\"/>"
+            + "<button>OK</button></screen><footer/></goal>");
+        int [][] links = { {0, 2, 0}, {1, 3, 6}, {2, 0, 5}, {0, 0, 0}, {2, 0, 0}, {1, 0, 0} };
+        for (int id = 1 ; id <= 6 ; id++)
+        {
+            assertArrayEquals("id " + id, links[id - 1], new int[] {c.slot(id, Descriptor.STRUCT_FATHER),
+                c.slot(id, Descriptor.STRUCT_CHILD), c.slot(id, Descriptor.STRUCT_BROTHER)});
+        }
+        assertEquals("screen", new String(c.bytes.array(), c.offset(2) + c.slot(2, Descriptor.STRUCT_NAME) + 8, 6));
+        assertArrayEquals(new byte[] {'O', 'K', 0}, c.value(5));
+        assertEquals("/1A2B/menu goal\n", c.resources());
+    }
+
+    @Test
+    public void versionOutOfFormLeavesTheVersions() throws Exception
+    {
+        Xml2TbrConst.dal_version = "0100";
+        Xml2TbrConst.tbr_version = "0001";
+        Conversion c = new Conversion("<version dal_version=\"1.2\" this_version=\"0003\"/><int name=\"a\"/>");
+        assertEquals("XML2TBR:01000001", new String(c.bytes.array(), 0, 16, "ISO-8859-1"));
+        assertFalse(c.header().contains("version"));
+    }
+}
