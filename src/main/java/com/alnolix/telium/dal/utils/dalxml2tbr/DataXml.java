@@ -378,8 +378,9 @@ public class DataXml
                         while (value.length() < size)           // string is filled to size defined with space at the end
                             value = value + " ";
 
-                        // The count includes the terminating zero byte written below.
-                        dataOut.writeInvInt(value.length() + 1);                // to put number of value
+                        // The count is of the encoded bytes, and includes the terminating zero byte
+                        // written below.
+                        dataOut.writeInvInt(value.getBytes(Xml2Tbr.charsetName).length + 1);   // to put number of value
                         dataOut.write(value.getBytes(Xml2Tbr.charsetName));         // store value
                         dataOut.writeByte(0);
                         // dataOut.size() counts every byte written so far, including earlier
@@ -548,8 +549,9 @@ public class DataXml
     {
         String value;
 
-        // With a single occurrence the whole string is returned, commas included.
-        if (occursData == 1)
+        // With a single occurrence the whole string is returned, commas included, except for a
+        // currency, whose three values are read one after the other.
+        if (occursData == 1 && convertData != Xml2TbrConst.DAL_CONV_CURRENCY)
         {
             value = valueData;
         }

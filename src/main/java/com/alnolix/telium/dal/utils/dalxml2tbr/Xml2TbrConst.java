@@ -170,7 +170,7 @@ public class Xml2TbrConst
 			{"time_t",  "13"},
 			{"date",  "13"},	
 			{"message",  "14"},
-			{"fieldtype",  "16"}
+			{"fieldtype",  "15"}
 	};
 
 	/**

@@ -276,10 +276,10 @@ public class XmlContentHandler implements ContentHandler {
 						tabC = iter.next();
 						cptRead++;
 						// cptRead counts the entries scanned up to the matching type and becomes
-						// the start index for the next lookups.
+						// the start index for the next lookups; it goes back to 0 when none matches.
 						if (tabC[0].equals(localName)){ localName = "record"; bStruct = true;break;}
 					}
-					if ( cptRead == 0 ){ localName = "";}
+					if ( !localName.equals("record") ){ localName = ""; cptRead = 0;}
 				}
 				else { localName = ""; }
 				
@@ -451,7 +451,7 @@ public class XmlContentHandler implements ContentHandler {
 					 }
 					 if ( bStruct) 
 					 { 
-						 if ( cptRead == 0)
+						 if ( cptRead == 0 && !node.isEmpty())          // a typedef was opened by a first field
 						 {
 							 if( currentData.getNameData().length() != 0 ) 
 							 {
@@ -578,8 +578,8 @@ public class XmlContentHandler implements ContentHandler {
 		{
 			currentStruct.put(6,0);                                                               // Son = 0
 			// idBrother starts at 1 for each field and grows by one for each attribute, so the
-			// brother id steps past the attribute ids.
-			currentStruct.put(7,cptVar + idBrother);                                              // Brother
+			// brother id, counted from the field's own id, steps past the attribute ids.
+			currentStruct.put(7,currentStruct.get(1) + idBrother);                                // Brother
 			currentStruct.put(5,struct[1]);                                                       // Son = node value
 			currentStruct.put(4,struct[2]);                                                       // Occurs = node value
 			currentData.putOccursData(struct[2]);
@@ -802,7 +802,9 @@ public class XmlContentHandler implements ContentHandler {
 		
 		attribStruct.put(0, cptDalId|cptVar);
 		attribStruct.put(1, cptVar);        // Id variable    
-		if (!bGoal) {	attribStruct.put(2,saveDomainName(name,true));}
+		// saveDomainName stores the attribute name in currentData: the field keeps its own name.
+		String nameSave = currentData.getNameData();
+		if (!bGoal) {	attribStruct.put(2,saveDomainName(name,true)); currentData.putNameData(nameSave);}
 
 		if(name.equals("set")) // Number of enumeration is changed
 		{
