@@ -39,11 +39,12 @@ public class XmlContentHandlerTest
         assertEquals(2, c.slot(1, Descriptor.STRUCT_CHILD));
         assertEquals(1, c.slot(2, Descriptor.STRUCT_FATHER));
         assertEquals(3, c.slot(2, Descriptor.STRUCT_ATTRIBUTE));
+        // the brother of a field with an attribute is the next field
         assertEquals(4, c.slot(2, Descriptor.STRUCT_BROTHER));
         assertEquals(1, c.slot(4, Descriptor.STRUCT_FATHER));
         assertEquals(0, c.slot(4, Descriptor.STRUCT_BROTHER));
         assertArrayEquals(new int[] {10}, c.ints(3));
-        // a struct with no field opens no typedef
+        // the node, a struct with no field, adds no typedef line after T_cfg
         assertTrue(c.header().contains("\ntypedef struct\n{\n     int     port;\n     string  host;\n}T_cfg;\n\n\n#endif"));
     }
 
