@@ -380,8 +380,9 @@ public class DataXml
 
                         // The count is of the encoded bytes, and includes the terminating zero byte
                         // written below.
-                        dataOut.writeInvInt(value.getBytes(Xml2Tbr.charsetName).length + 1);   // to put number of value
-                        dataOut.write(value.getBytes(Xml2Tbr.charsetName));         // store value
+                        byte [] encoded = value.getBytes(Xml2Tbr.charsetName);
+                        dataOut.writeInvInt(encoded.length + 1);                // to put number of value
+                        dataOut.write(encoded);                                 // store value
                         dataOut.writeByte(0);
                         // dataOut.size() counts every byte written so far, including earlier
                         // occurrences.
