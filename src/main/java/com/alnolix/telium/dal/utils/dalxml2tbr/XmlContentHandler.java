@@ -215,7 +215,8 @@ public class XmlContentHandler implements ContentHandler {
 					else if ( cptPrevious == indNode) { saveNodeStruct(false, false, indNode,0);}
 					else if ( cptPrevious > indNode ) { saveNodeStruct(false, true, cptPrevious,indNode);}
 				}
-				else if( DataXml.isScalarType(localName) )
+				// A struct met inside a struct is one of its fields, as a scalar is.
+				else if( DataXml.isScalarType(localName) || ( bStruct && DataXml.isStructType(localName) ) )
 				{
 					if( bStruct )
 					{
@@ -440,15 +441,16 @@ public class XmlContentHandler implements ContentHandler {
 			if( lastTag.equals( localName ) )                  // last tag completed
 			{
 				listTag.remove(listTag.size() - 1);
+				// A type is closed where its own element ends: the last entry of baseType names it.
+				if( cptType != 0  && !baseType.isEmpty() && baseType.get(baseType.size() - 1)[0].equals(localName))
+				{
+					if ( !typeDef.isEmpty() )
+					{ saveTypedefLine(false, true,baseType.get(baseType.size() - 1)[0]);}
+					baseType.remove(baseType.size() - 1);
+				}
 				if(listTag.isEmpty())
 				{   
 					 if (bGoal){saveNodeStruct(false, true, cptPrevious,0);} 
-					 if( cptType != 0  && !baseType.isEmpty())
-					 {
-						 if ( !typeDef.isEmpty() )
-						 { saveTypedefLine(false, true,baseType.get(cptType-1)[0]);}
-						 baseType.remove(baseType.size() - 1);
-					 }
 					 if ( bStruct) 
 					 { 
 						 if ( cptRead == 0 && !node.isEmpty())          // a typedef was opened by a first field
@@ -468,11 +470,19 @@ public class XmlContentHandler implements ContentHandler {
 					 cptType = 0; cptRead = 0;bStruct = false;bGoal = false;					 
 					 node.clear();
 				}
+				else if ( !bGoal && DataXml.isStructType(localName) && !node.isEmpty() && node.get(node.size() - 1)[0] == listTag.size() + 1 )
+				{
+					// A nested struct is closed where its element ends: its last member, then its close.
+					if( currentData.getNameData().length() != 0 ) { saveTypedefLine(false, false,""); }
+					saveTypedefLine(false, true,sDomainName.substring(sDomainName.lastIndexOf("/")+1));
+					saveNodeStruct(false, true, listTag.size() + 1,0);
+				}
 			}
 			
 			// While tags remain, the last path segment is removed when the element ends. Otherwise
-			// the path is emptied. Paths of 6 characters or fewer are left unchanged.
-			if ( sDomainName.length() > 6 )
+			// the path is emptied. Paths of 6 characters or fewer are left unchanged, and so is the
+			// path when a value or values element ends, as it added no segment.
+			if ( sDomainName.length() > 6 && !localName.equals("value") && !localName.equals("values") )
 			{
 				int ii = sDomainName.lastIndexOf("/");
 				if(   !listTag.isEmpty() && ii > 6 ){sDomainName=sDomainName.substring(0, ii );}
@@ -537,12 +547,13 @@ public class XmlContentHandler implements ContentHandler {
 		
 		// The first pending BROTHER entry recorded for the parent id struct[1] is patched with the
 		// current field id and dropped. With an empty node stack struct stays zeros, so it matches
-		// entries recorded with parent 0.
+		// entries recorded with parent 0. After a nested close the descriptor stays emptied until
+		// the next field starts, and it patches nothing.
 		Iterator<String []> itera = valueChange.iterator();                                // Brother address updated
 		while( itera.hasNext() ) 
 		{
 			String[] tabR = itera.next();
-			if( tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] ) 
+			if( tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] && currentStruct.get(0) != 0 ) 
 			{
 				tbinval.changeTabStruct( Integer.parseInt( tabR[2], 16 ),currentStruct.get(1));
 				itera.remove();

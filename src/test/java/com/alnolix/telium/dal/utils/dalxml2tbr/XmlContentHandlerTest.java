@@ -49,6 +49,31 @@ public class XmlContentHandlerTest
     }
 
     @Test
+    public void recordInsideRecordIsOneOfItsFields() throws Exception
+    {
+        Conversion c = new Conversion("<record name=\"top\"><int name=\"a\"/><record name=\"in\"><byte name=\"x\"/></record>"
+            + "<string name=\"s\"/></record>");
+        assertTrue(c.header().contains("\ntypedef struct\n{\n     int     a;\n     struct\n     {\n         byte    x;\n"
+            + "     }in;\n     string  s;\n}T_top;\n"));
+        int [][] links = { {1, 0, 3}, {1, 4, 5}, {3, 0, 0}, {1, 0, 0} };
+        for (int id = 2 ; id <= 5 ; id++)
+        {
+            assertArrayEquals("id " + id, links[id - 2], new int[] {c.slot(id, Descriptor.STRUCT_FATHER),
+                c.slot(id, Descriptor.STRUCT_CHILD), c.slot(id, Descriptor.STRUCT_BROTHER)});
+        }
+    }
+
+    @Test
+    public void valueChildElementKeepsThePathOfItsField() throws Exception
+    {
+        Conversion c = new Conversion("<record name=\"cfg\"><int name=\"port\"><value>8080</value></int>"
+            + "<string name=\"host\" value=\"srv\"/></record>");
+        assertArrayEquals(new int[] {8080}, c.ints(2));
+        assertEquals("/1A2B/cfg record\n/1A2B/cfg/port int\n/1A2B/cfg/host string\n", c.resources());
+        assertEquals(1, c.slot(3, Descriptor.STRUCT_FATHER));
+    }
+
+    @Test
     public void typesSectionGivesTypedefsAndInstances() throws Exception
     {
         Conversion c = new Conversion("<types><point basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></point></types>"
@@ -61,6 +86,17 @@ public class XmlContentHandlerTest
         // an element that names no type, after the section, is no field
         assertEquals(4, (c.offset(1) - c.offset(0)) / 36);
         assertArrayEquals(new int[] {6}, c.ints(4));
+    }
+
+    @Test
+    public void eachTypeIsClosedOnceUnderItsOwnName() throws Exception
+    {
+        Conversion c = new Conversion("<types><pt basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></pt><pair basetype=\"record\">"
+            + "<byte name=\"lo\"/></pair></types><types><span basetype=\"record\"><int name=\"from\"/><int name=\"to\"/>"
+            + "</span></types><span name=\"s\"><from/><to/></span>");
+        assertTrue(c.header().contains("\ntypedef struct\n{\n     int     x;\n     int     y;\n}T_pt;\n\ntypedef struct\n{\n     byte    lo;\n"
+            + "}T_pair;\n\ntypedef struct\n{\n     int     from;\n     int     to;\n}T_span;\n\n\n#endif"));
+        assertEquals("/1A2B/s record\n/1A2B/s/from int\n/1A2B/s/to int\n", c.resources());
     }
 
     @Test
