@@ -445,7 +445,7 @@ public class XmlContentHandler implements ContentHandler {
 				if( cptType != 0  && !baseType.isEmpty() && baseType.get(baseType.size() - 1)[0].equals(localName))
 				{
 					if ( !typeDef.isEmpty() )
-					{ saveTypedefLine(false, true,baseType.get(baseType.size() - 1)[0]);}
+					{ saveTypedefLine(false, true,localName);}
 					baseType.remove(baseType.size() - 1);
 				}
 				if(listTag.isEmpty())
@@ -553,7 +553,7 @@ public class XmlContentHandler implements ContentHandler {
 		while( itera.hasNext() ) 
 		{
 			String[] tabR = itera.next();
-			if( tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] && currentStruct.get(0) != 0 ) 
+			if( currentStruct.get(0) != 0 && tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] ) 
 			{
 				tbinval.changeTabStruct( Integer.parseInt( tabR[2], 16 ),currentStruct.get(1));
 				itera.remove();
