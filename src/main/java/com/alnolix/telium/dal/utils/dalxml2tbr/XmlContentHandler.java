@@ -827,10 +827,10 @@ public class XmlContentHandler implements ContentHandler {
 		}	
 		else if ( name.equals("range"))         // Range is changed to set
 		{
-			// A range is stored as a two-value set, for example "10..20" becomes "10,20". The ".."
-			// must start at index 2 or later, otherwise the value is kept as is.
+			// A range is stored as a two-value set, for example "1..20" becomes "1,20". The ".."
+			// must come after the first character, otherwise the value is kept as is.
 			int ii = value.indexOf("..", 0);
-			if( ii > 1 )
+			if( ii > 0 )
 			{
 				value = value.substring(0, ii) + "," + value.substring(ii + 2);
 				attribStruct.put(4, 2);

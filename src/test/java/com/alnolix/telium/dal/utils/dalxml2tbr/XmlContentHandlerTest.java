@@ -24,11 +24,11 @@ public class XmlContentHandlerTest
     @Test
     public void setAndRangeGiveTheirOccurrences() throws Exception
     {
-        Conversion c = new Conversion("<int name=\"a\" set=\"1,2,3\"/><int name=\"b\" range=\"10..20\"/>");
+        Conversion c = new Conversion("<int name=\"a\" set=\"1,2,3\"/><int name=\"b\" range=\"1..20\"/>");
         assertEquals(3, c.slot(2, Descriptor.STRUCT_OCCURS));
         assertArrayEquals(new int[] {1, 2, 3}, c.ints(2));
         assertEquals(2, c.slot(4, Descriptor.STRUCT_OCCURS));
-        assertArrayEquals(new int[] {10, 20}, c.ints(4));
+        assertArrayEquals(new int[] {1, 20}, c.ints(4));
     }
 
     @Test
