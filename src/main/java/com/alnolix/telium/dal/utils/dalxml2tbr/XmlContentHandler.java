@@ -269,6 +269,9 @@ public class XmlContentHandler implements ContentHandler {
 						if (tabC[2].equals(localSave)){localName = tabC[1];break;}	
 					}
 					if (localName != tabC[1]) { localName = "";}
+					// A member is handled as a record field: the first opens the level, the next saves the one before.
+					else if ( cptPrevious < indNode ) { saveNodeStruct(true, false, indNode,0);}
+					else { saveNodeStruct(false, false, indNode,0);}
 				}
 				else if( !baseType.isEmpty() && cptType == 0 && cptRead == 0 )                       // New name 
 				{
@@ -296,12 +299,8 @@ public class XmlContentHandler implements ContentHandler {
 					if (bGoal && indNode > 0 ){ currentStruct.put(2,saveDomainName(localName,false));}
 					else if ( cptRead != 0 )  // Store type names
 					{
-						if(node.isEmpty()){saveNodeStruct(true, false, indNode,0);}
-						else  
-						{
-							currentStruct.put(2, saveDomainName(tabC[2],true));
-							saveNodeStruct(false, false, indNode,0);
-						}
+						// A member only takes its name here, once the level of its instance is open.
+						if(!node.isEmpty()){currentStruct.put(2, saveDomainName(tabC[2],true));}
 						// Takes array value when defined by internal array
 						if(currentStruct.get(3)==0x10001 && "array".equals(tabC[3]))
 						{

@@ -89,6 +89,22 @@ public class XmlContentHandlerTest
     }
 
     @Test
+    public void instanceMembersAreLinkedAsRecordFields() throws Exception
+    {
+        Conversion c = new Conversion("<types><span basetype=\"record\"><int name=\"from\"/><int name=\"to\"/></span></types>"
+            + "<span name=\"s\" array=\"2\"><from values=\"3,5\"/><to values=\"4,6\" refreshing=\"7\"/></span>"
+            + "<record name=\"z\"><int name=\"b\"/></record>");
+        assertArrayEquals(new int[] {3, 5}, c.ints(2));
+        assertArrayEquals(new int[] {4, 6}, c.ints(3));
+        assertEquals(2, c.slot(3, Descriptor.STRUCT_OCCURS));
+        assertEquals(4, c.slot(3, Descriptor.STRUCT_ATTRIBUTE));
+        assertArrayEquals(new int[] {7}, c.ints(4));
+        // the last member closes the instance, whose brother is the record
+        assertEquals(0, c.slot(3, Descriptor.STRUCT_BROTHER));
+        assertEquals(5, c.slot(1, Descriptor.STRUCT_BROTHER));
+    }
+
+    @Test
     public void eachTypeIsClosedOnceUnderItsOwnName() throws Exception
     {
         Conversion c = new Conversion("<types><pt basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></pt><pair basetype=\"record\">"
