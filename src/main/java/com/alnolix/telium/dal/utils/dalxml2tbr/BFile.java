@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
@@ -114,7 +115,7 @@ public class BFile
         }
         catch (IOException  exception)
         {
-            exception.printStackTrace();
+            throw new UncheckedIOException(exception);      // the caller learns the file is incomplete
         }
     }
 
@@ -133,7 +134,7 @@ public class BFile
         }
         catch(IOException exception)
         {
-            exception.printStackTrace();
+            throw new UncheckedIOException(exception);      // the caller learns the buffered bytes are lost
         }
     }
 

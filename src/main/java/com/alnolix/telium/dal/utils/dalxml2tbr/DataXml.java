@@ -139,6 +139,7 @@ public class DataXml
            {
                 case 8:                 // string
                 case 14:                // text
+                case 20:                // receipt text
                     valueData = "";
                     break;
                 default :

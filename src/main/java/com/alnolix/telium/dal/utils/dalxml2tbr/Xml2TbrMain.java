@@ -69,8 +69,9 @@ public class Xml2TbrMain
 
        catch (Throwable e)
        {
-    	   // Any failure is only printed here, and main still returns normally.
+    	   // Any failure is printed here, and ends the process with status 1.
     	   e.printStackTrace();
+    	   System.exit(1);
        }
 	}
 

@@ -3,6 +3,7 @@ package com.alnolix.telium.dal.utils.dalxml2tbr;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.xml.sax.Attributes;
@@ -57,6 +58,8 @@ public class XmlContentHandler implements ContentHandler {
 					   	 valueChange = new ArrayList<String[]>();  // Pending address changes (BROTHER, ATTRIB)
 	
 	Collection <DalResource> rOut = new ArrayList <DalResource>(); // Collected DAL resources
+	
+	HashMap <String,Integer> declared = new HashMap<String,Integer>(); // Variable id of each long name declared
 	
 	public XmlContentHandler(final Collection<DalResource> resourceOut) { 
 		hfile = new HFile(Xml2Tbr.headerFile);
@@ -148,7 +151,7 @@ public class XmlContentHandler implements ContentHandler {
 			}
 			catch (Exception e) 
 			{
-				e.printStackTrace();
+				throw new SAXException(e);                 // A failed write reaches the caller
 			}   	
 		}	
 	}
@@ -343,9 +346,9 @@ public class XmlContentHandler implements ContentHandler {
 							saveTypedefLine(true,false,localName); cptType = 1;
 						}
 					}
-					// Reads the newest baseType entry, so baseType must already hold one here.
-					tabC = baseType.get(iBaseType-1);
-					if ( !tabC[1].isEmpty() )
+					// Only a member has the newest baseType entry in tabC, from the lines above. A type
+					// element keeps its own entry, or none before basetype: attributes come in any order.
+					if ( tabC[1] != null && !tabC[1].isEmpty() )
 					{
 						if( attribName.equals("name") ) { tabC[2] = attributs.getValue(index); 
 											              saveTypedefLine(false,false,attributs.getValue(index));}
@@ -738,15 +741,17 @@ public class XmlContentHandler implements ContentHandler {
 		byte[] val = new byte[data.getLengthData() + 5];
 		int    type = data.getTypeData();
 		
-		// A value of this type refers to another variable by name. An ATTRIB change is queued with
-		// the full path and the table offset, a "0" placeholder is written, and saveDomainName
-		// later patches in the variable id once that path is declared.
+		// A value of this type refers to another variable by name. A "0" placeholder is written and
+		// patched with the variable id: at once when the full path is already declared, otherwise an
+		// ATTRIB change is queued with the path and the table offset, and saveDomainName patches it
+		// once that path is declared.
 		if( type == 0x100004 )  // Value replaced later by the referenced variable id
 		{
 			String[] tabC;
 			int addressC = tbinval.offsetTabValue( ) + 16;
 			tabC = new String[] {"ATTRIB", sDomainName+"/"+data.getValueData(), Integer.toHexString(addressC)};     // Updated with variable id
-			valueChange.add(tabC);
+			if ( declared.containsKey(tabC[1]) ) { tbinval.changeTabValue(addressC, declared.get(tabC[1]));}
+			else { valueChange.add(tabC);}
 			data.razDataPresent();
 			data.putValueData("0");
 		}
@@ -898,6 +903,7 @@ public class XmlContentHandler implements ContentHandler {
 				}
 				ii++;
 			}
+			declared.put(sDomainName, cptVar);
 			stName = sDomainName;
 			// Every long name gives one header define, one DalResource for the caller and one
 			// name-table entry.

@@ -15,10 +15,13 @@ public class XmlContentHandlerTest
     @Test
     public void keyAttributeIsPatchedWithTheIdOfTheFieldItNames() throws Exception
     {
-        Conversion c = new Conversion("<record name=\"users\" key=\"id\"><int name=\"age\"/><int name=\"id\"/></record>");
+        Conversion c = new Conversion("<record name=\"users\" key=\"id\"><int name=\"age\"/><int name=\"id\"/>"
+            + "<int name=\"nb\" key=\"age\"/></record>");
         assertEquals(Xml2TbrConst.DAL_ATTR_KEY, c.slot(2, Descriptor.STRUCT_TYPE));
         assertTrue(c.resources().contains("/1A2B/users/id int\n"));
         assertArrayEquals(new int[] {4}, c.ints(2));
+        // a field declared before the key is patched as well
+        assertArrayEquals(new int[] {3}, c.ints(6));
     }
 
     @Test
@@ -107,7 +110,8 @@ public class XmlContentHandlerTest
     @Test
     public void eachTypeIsClosedOnceUnderItsOwnName() throws Exception
     {
-        Conversion c = new Conversion("<types><pt basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></pt><pair basetype=\"record\">"
+        // the attributes of a type element may come before basetype
+        Conversion c = new Conversion("<types><pt name=\"p\" basetype=\"record\"><int name=\"x\"/><int name=\"y\"/></pt><pair name=\"pr\" basetype=\"record\">"
             + "<byte name=\"lo\"/></pair></types><types><span basetype=\"record\"><int name=\"from\"/><int name=\"to\"/>"
             + "</span></types><span name=\"s\"><from/><to/></span>");
         assertTrue(c.header().contains("\ntypedef struct\n{\n     int     x;\n     int     y;\n}T_pt;\n\ntypedef struct\n{\n     byte    lo;\n"
