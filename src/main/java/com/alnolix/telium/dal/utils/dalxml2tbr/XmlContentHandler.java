@@ -299,16 +299,16 @@ public class XmlContentHandler implements ContentHandler {
 				if( !localName.isEmpty() )
 				{
 					initNewData(localName);
-					if (bGoal && indNode > 0 ){ currentStruct.put(2,saveDomainName(localName,false));}
+					if (bGoal && indNode > 0 ){ currentStruct.put(Descriptor.STRUCT_NAME,saveDomainName(localName,false));}
 					else if ( cptRead != 0 )  // Store type names
 					{
 						// A member only takes its name here, once the level of its instance is open.
-						if(!node.isEmpty()){currentStruct.put(2, saveDomainName(tabC[2],true));}
+						if(!node.isEmpty()){currentStruct.put(Descriptor.STRUCT_NAME, saveDomainName(tabC[2],true));}
 						// Takes array value when defined by internal array
-						if(currentStruct.get(3)==0x10001 && "array".equals(tabC[3]))
+						if(currentStruct.get(Descriptor.STRUCT_TYPE)==0x10001 && "array".equals(tabC[3]))
 						{
-							currentStruct.put(4,Integer.parseInt(tabC[4],10));
-							actualData().putOccursData(currentStruct.get(4));
+							currentStruct.put(Descriptor.STRUCT_OCCURS,Integer.parseInt(tabC[4],10));
+							actualData().putOccursData(currentStruct.get(Descriptor.STRUCT_OCCURS));
 							currentData.putOccursData(Integer.parseInt(tabC[4]));
 						}
 					} 
@@ -366,13 +366,13 @@ public class XmlContentHandler implements ContentHandler {
 				{
 					if ( attribName.equals("name")) //attribName = "name"
 					{
-						currentStruct.put(2,saveDomainName(attributs.getValue(index),true));
+						currentStruct.put(Descriptor.STRUCT_NAME,saveDomainName(attributs.getValue(index),true));
 
 					}
 					else if ( attribName.equals("array")) //attribName = "array"
 					{
-						currentStruct.put(4,Integer.parseInt(attributs.getValue(index),10));
-						actualData().putOccursData(currentStruct.get(4));
+						currentStruct.put(Descriptor.STRUCT_OCCURS,Integer.parseInt(attributs.getValue(index),10));
+						actualData().putOccursData(currentStruct.get(Descriptor.STRUCT_OCCURS));
 					}
 					else if (attribName.equals("value") || attribName.equals("values")) 
 					{
@@ -514,7 +514,7 @@ public class XmlContentHandler implements ContentHandler {
 			{
 				// List text is taken only when a length is known and the field has more than one
 				// occurrence.
-				if ( actualData().getLengthData() != 0 && currentStruct.get(4) > 1 )
+				if ( actualData().getLengthData() != 0 && currentStruct.get(Descriptor.STRUCT_OCCURS) > 1 )
 				{
 					actualData().putValueData(new String(ch, start, end));
 				}
@@ -555,9 +555,9 @@ public class XmlContentHandler implements ContentHandler {
 		while( itera.hasNext() ) 
 		{
 			String[] tabR = itera.next();
-			if( currentStruct.get(0) != 0 && tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] ) 
+			if( currentStruct.get(Descriptor.STRUCT_ADAL_ID) != 0 && tabR[0].equals("BROTHER") && Integer.parseInt(tabR[1], 16) == struct[1] ) 
 			{
-				tbinval.changeTabStruct( Integer.parseInt( tabR[2], 16 ),currentStruct.get(1));
+				tbinval.changeTabStruct( Integer.parseInt( tabR[2], 16 ),currentStruct.get(Descriptor.STRUCT_INT_ID));
 				itera.remove();
 				break;
 			}
@@ -565,49 +565,49 @@ public class XmlContentHandler implements ContentHandler {
 		
 		if(first)
 		{
-			if( currentStruct.get(0) != 0 )
+			if( currentStruct.get(Descriptor.STRUCT_ADAL_ID) != 0 )
 			{
-				if( !node.isEmpty() ){ currentStruct.put(5,struct[1]);}                           // Son Value
-				currentStruct.put(6,cptVar + 1);                                                  // Son
+				if( !node.isEmpty() ){ currentStruct.put(Descriptor.STRUCT_FATHER,struct[1]);}                           // Father value
+				currentStruct.put(Descriptor.STRUCT_CHILD,cptVar + 1);                                                  // Son
 				int varId;
 		     	// if close and one attribut at end
-				if( currentStruct.get(8) != 0 ) { varId = currentStruct.get(1); }                 
+				if( currentStruct.get(Descriptor.STRUCT_ATTRIBUTE) != 0 ) { varId = currentStruct.get(Descriptor.STRUCT_INT_ID); }                 
 				else{ varId = cptVar;}
 				// A node entry holds [0] nesting level, [1] the variable id used as son, and [2]
 				// occurs.
-				int[] tab = { indNode,varId, currentStruct.get(4)};
+				int[] tab = { indNode,varId, currentStruct.get(Descriptor.STRUCT_OCCURS)};
 				node.add( tab );                          // Update node and valueChange and table current struct
 				
 				// Byte offset of this descriptor's brother slot, taking each descriptor as size()
 				// ints of 4 bytes after a 28-byte start; for example, id 3 with 9 entries gives
 				// 2*36+28 = 100. It is kept as hex text and parsed back with radix 16 when
 				// patched.
-				int addressC = (currentStruct.get(1) - 1) * (currentStruct.size() * 4) + 28;                        // Address brother field before saving                                           
+				int addressC = (currentStruct.get(Descriptor.STRUCT_INT_ID) - 1) * (currentStruct.size() * 4) + 28;                        // Address brother field before saving                                           
 				String[] tabC = { "BROTHER", Integer.toHexString(struct[1]), Integer.toHexString(addressC) };     // Store information address brother
 				valueChange.add(tabC);
 			}
  		}
 		else if ( !last )
 		{
-			currentStruct.put(6,0);                                                               // Son = 0
+			currentStruct.put(Descriptor.STRUCT_CHILD,0);                                                               // Son = 0
 			// idBrother starts at 1 for each field and grows by one for each attribute, so the
 			// brother id, counted from the field's own id, steps past the attribute ids.
-			currentStruct.put(7,currentStruct.get(1) + idBrother);                                // Brother
-			currentStruct.put(5,struct[1]);                                                       // Son = node value
-			currentStruct.put(4,struct[2]);                                                       // Occurs = node value
+			currentStruct.put(Descriptor.STRUCT_BROTHER,currentStruct.get(Descriptor.STRUCT_INT_ID) + idBrother);                                // Brother
+			currentStruct.put(Descriptor.STRUCT_FATHER,struct[1]);                                                       // Father = node value
+			currentStruct.put(Descriptor.STRUCT_OCCURS,struct[2]);                                                       // Occurs = node value
 			currentData.putOccursData(struct[2]);
 			saveCurrentStruct(currentStruct);
 			initNextStruct(true,true);
 		}
 		else if ( last && struct[0] == indNode )
 		{
-			if( currentStruct.get(0) != 0 )
+			if( currentStruct.get(Descriptor.STRUCT_ADAL_ID) != 0 )
 			{
 				if( node.isEmpty() ){ struct[1] = 0;}
-				currentStruct.put(6,0);
-				currentStruct.put(7,0);
-				currentStruct.put(5,struct[1]);
-				currentStruct.put(4,struct[2]);
+				currentStruct.put(Descriptor.STRUCT_CHILD,0);
+				currentStruct.put(Descriptor.STRUCT_BROTHER,0);
+				currentStruct.put(Descriptor.STRUCT_FATHER,struct[1]);
+				currentStruct.put(Descriptor.STRUCT_OCCURS,struct[2]);
 				currentData.putOccursData(struct[2]);
 				saveCurrentStruct(currentStruct);
 			}
@@ -689,9 +689,9 @@ public class XmlContentHandler implements ContentHandler {
 	{
 		int[] tab;
 		DataXml dataXml = new DataXml();                    // Subsidiary structure creation
-		if( currentStruct.get(0) != 0 )         // DAL ID exist
+		if( currentStruct.get(Descriptor.STRUCT_ADAL_ID) != 0 )         // DAL ID exist
 		{ 
-			writeTabValue(currentData,currentStruct.get(1));
+			writeTabValue(currentData,currentStruct.get(Descriptor.STRUCT_INT_ID));
 			tbinval.saveDescriptor(struct);
 			
 
@@ -705,28 +705,28 @@ public class XmlContentHandler implements ContentHandler {
 					dataXml.retTypeLength(tablt[1]);
 					dataXml.putValueData(tablt[0]);
 					tab = listAttrib.get(0);
-					dataXml.putOccursData(tab[4]);
+					dataXml.putOccursData(tab[Descriptor.STRUCT_OCCURS]);
 					valueAttrib.remove(0);
 					listAttrib.remove(0);			
-					tab[3]= dataXml.getTypeData();
-					writeTabValue(dataXml,tab[1]);
+					tab[Descriptor.STRUCT_TYPE]= dataXml.getTypeData();
+					writeTabValue(dataXml,tab[Descriptor.STRUCT_INT_ID]);
 					tbinval.saveStruct(tab);
 				}
 				else        // Save descriptor with last value built
 				{
 					String[] tablt = valueAttrib.get(0);
-					attribStruct.put(3, searchTypeLength(attribData,tablt[1]));
+					attribStruct.put(Descriptor.STRUCT_TYPE, searchTypeLength(attribData,tablt[1]));
 					attribData.putValueData(tablt[0]);
-					attribData.putOccursData(attribStruct.get(4));
+					attribData.putOccursData(attribStruct.get(Descriptor.STRUCT_OCCURS));
 					valueAttrib.remove(0);
-					writeTabValue(attribData,attribStruct.get(1));
+					writeTabValue(attribData,attribStruct.get(Descriptor.STRUCT_INT_ID));
 					tbinval.saveDescriptor(attribStruct);
 					bAttribute = false;
 				}
 			}
 			// Clearing slot 0 marks the descriptor as saved, so a further call does nothing until
 			// initNewData sets a new id.
-			currentStruct.put(0,0);              // Data for last field recording Indicator
+			currentStruct.put(Descriptor.STRUCT_ADAL_ID,0);              // Data for last field recording Indicator
 		}
 	}
 	
@@ -806,20 +806,20 @@ public class XmlContentHandler implements ContentHandler {
 			
 		// The first attribute's id is stored in the field's slot 8. Each later one stores its id
 		// in slot 8 of the previous attribute, which is then queued on listAttrib.
-		if( !bAttribute){ currentStruct.put(8, cptVar);}
+		if( !bAttribute){ currentStruct.put(Descriptor.STRUCT_ATTRIBUTE, cptVar);}
 		else 
 		{ 
-			attribStruct.put(8, cptVar);                   // Update id struct of last attribut
+			attribStruct.put(Descriptor.STRUCT_ATTRIBUTE, cptVar);                   // Update id struct of last attribut
 			int[] tab = attribStruct.getAll();
 			listAttrib.add(tab);
 		}
 		initNextStruct(false,true); bAttribute = true;
 		
-		attribStruct.put(0, cptDalId|cptVar);
-		attribStruct.put(1, cptVar);        // Id variable    
+		attribStruct.put(Descriptor.STRUCT_ADAL_ID, cptDalId|cptVar);
+		attribStruct.put(Descriptor.STRUCT_INT_ID, cptVar);        // Id variable    
 		// saveDomainName stores the attribute name in currentData: the field keeps its own name.
 		String nameSave = currentData.getNameData();
-		if (!bGoal) {	attribStruct.put(2,saveDomainName(name,true)); currentData.putNameData(nameSave);}
+		if (!bGoal) {	attribStruct.put(Descriptor.STRUCT_NAME,saveDomainName(name,true)); currentData.putNameData(nameSave);}
 
 		if(name.equals("set")) // Number of enumeration is changed
 		{
@@ -827,7 +827,7 @@ public class XmlContentHandler implements ContentHandler {
 			// Counts comma-separated values. "a,b,c" gives 3, and occurs is changed only when
 			// there is more than one.
 			do { jj = value.indexOf(",", jj); if (jj++ > 0 ){ii++;}} while (jj > 0);
-			if( ii > 1 ){ attribStruct.put(4, ii );}
+			if( ii > 1 ){ attribStruct.put(Descriptor.STRUCT_OCCURS, ii );}
 		}	
 		else if ( name.equals("range"))         // Range is changed to set
 		{
@@ -837,7 +837,7 @@ public class XmlContentHandler implements ContentHandler {
 			if( ii > 0 )
 			{
 				value = value.substring(0, ii) + "," + value.substring(ii + 2);
-				attribStruct.put(4, 2);
+				attribStruct.put(Descriptor.STRUCT_OCCURS, 2);
 			}
 		}
 		String[] tablt = {value, name};
@@ -858,11 +858,11 @@ public class XmlContentHandler implements ContentHandler {
 		initNextStruct(true,true);                                 // Updated struct if type is checked
 		bAttribute = false;
 		cptVar++;
-		currentStruct.put(0, cptDalId|cptVar);                     // Id variable  
-		currentStruct.put(1, cptVar);                              // Id variable  
+		currentStruct.put(Descriptor.STRUCT_ADAL_ID, cptDalId|cptVar);                     // Id variable  
+		currentStruct.put(Descriptor.STRUCT_INT_ID, cptVar);                              // Id variable  
 		if ( bGoal ) { type = "goal"; }
 		int itype = searchTypeLength(currentData,type );
-		currentStruct.put(3, itype);
+		currentStruct.put(Descriptor.STRUCT_TYPE, itype);
 		boolean bRet = true;
 		return bRet;
 	}
