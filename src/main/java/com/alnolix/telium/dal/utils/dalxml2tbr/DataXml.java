@@ -137,9 +137,9 @@ public class DataXml
            // has a valid default.
            switch (convertData)
            {
-                case 8:                 // string
-                case 14:                // text
-                case 20:                // receipt text
+                case Xml2TbrConst.DAL_CONV_STRING:      // string
+                case Xml2TbrConst.DAL_CONV_GOAL:        // text
+                case Xml2TbrConst.DAL_CONV_RECEIPT:     // receipt text
                     valueData = "";
                     break;
                 default :
@@ -303,20 +303,20 @@ public class DataXml
             size = value.length();
             switch (convertData)
             {
-                case 1:
+                case Xml2TbrConst.DAL_CONV_BYTE:
                     {
                         i = stringToIntValue(value);        // value is signed in file
                         // writeByte keeps only the low 8 bits of the int.
                         dataOut.writeByte(i);
                         break;
                     }
-                case 2:
+                case Xml2TbrConst.DAL_CONV_INT:
                     {
                         i = stringToIntValue(value);        // value is signed in file
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 3:
+                case Xml2TbrConst.DAL_CONV_TAG_FILE:
                     {
                         i = stringToIntValue(value);        // four successive values
                         dataOut.writeInvInt(i);
@@ -334,7 +334,7 @@ public class DataXml
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 4:
+                case Xml2TbrConst.DAL_CONV_LONG:
                     {
                         // The parsed long is converted to float by the writeFloat call, so the
                         // file holds a float.
@@ -342,18 +342,18 @@ public class DataXml
                         dataOut.writeFloat(l);
                         break;
                     }
-                case 5:
+                case Xml2TbrConst.DAL_CONV_FLOAT:
                     {
                         f = Float.valueOf(value.trim());        // float size = 4 bytes
                         dataOut.writeFloat(f);
                         break;
                     }
-                case 6:
+                case Xml2TbrConst.DAL_CONV_DOUBLE:
                     {
                         size = 0;   // size = 0
                         break;
                     }
-                case 7:
+                case Xml2TbrConst.DAL_CONV_CURRENCY:
                     {
                         f = Float.valueOf(value.trim());            // float size = 4 bytes
                         dataOut.writeFloat(f);
@@ -368,7 +368,7 @@ public class DataXml
 
                         break;
                     }
-                case 8:
+                case Xml2TbrConst.DAL_CONV_STRING:
                     {
                         // size equals the value's own length here, so padding happens only for an
                         // empty value. For example, "" becomes 50 spaces, the count 51, then 50
@@ -390,29 +390,29 @@ public class DataXml
                         size = dataOut.size();                  // store size of string
                         break;
                     }
-                case 9:
+                case Xml2TbrConst.DAL_CONV_USTRING:
                     {
                         size = 0;   // size = 0
                         break;
                     }
-                case 10:
+                case Xml2TbrConst.DAL_CONV_BUFFER:
                     {
                         size = 0;   // size = 0
                         break;
                     }
-                case 11:
+                case Xml2TbrConst.DAL_CONV_TIME_T:
                     {
                         i = stringToIntValue(value);        // value is signed in file
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 12:
+                case Xml2TbrConst.DAL_CONV_MESSAGE:
                     {
                         size = 0;   // size = 0
                         break;
                     }
-                case 14:
-                case 20:
+                case Xml2TbrConst.DAL_CONV_GOAL:
+                case Xml2TbrConst.DAL_CONV_RECEIPT:
                     {
                         // An empty text writes no bytes, and size stays 0.
                         if (value.length() == 0)                  // nothing to write
@@ -423,7 +423,7 @@ public class DataXml
                         size = dataOut.size();                  // store size of string
                         break;
                     }
-                case 15:
+                case Xml2TbrConst.DAL_CONV_UNIT:
                     {
                         value = value.trim();
                         // Names not found in the table encode as 0.
@@ -432,7 +432,7 @@ public class DataXml
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 16:
+                case Xml2TbrConst.DAL_CONV_ALIGN:
                     {
                         value = value.trim();
                         i = searchTabConvert(value, Xml2TbrConst.TAB_ALIGN);
@@ -440,7 +440,7 @@ public class DataXml
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 17:
+                case Xml2TbrConst.DAL_CONV_DIRECTION:
                     {
                         value = value.trim();
                         i = searchTabConvert(value, Xml2TbrConst.TAB_DIRECTION);
@@ -448,7 +448,7 @@ public class DataXml
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 18:
+                case Xml2TbrConst.DAL_CONV_BOOLEAN:
                     {
                         value = value.trim();
                         i = searchTabConvert(value, Xml2TbrConst.TAB_BOOLEAN);
@@ -456,7 +456,7 @@ public class DataXml
                         dataOut.writeInvInt(i);
                         break;
                     }
-                case 19:
+                case Xml2TbrConst.DAL_CONV_STATE:
                     {
                         value = value.trim();
                         i = searchTabConvert(value, Xml2TbrConst.TAB_STATE);

@@ -230,7 +230,7 @@ public class TBinVal
             cptTabVal = tabValOut.size();
 
             /* create header file */
-            dataOut.writeBytes("XML2TBR:");
+            dataOut.writeBytes(Xml2TbrConst.marqueur);
             dataOut.writeBytes(Xml2TbrConst.dal_version);
             dataOut.writeBytes(Xml2TbrConst.tbr_version);
             // With struct S, value V and name N bytes, the offsets are 64, 64+S, 64+S+V and a

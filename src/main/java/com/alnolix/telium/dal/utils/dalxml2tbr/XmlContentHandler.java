@@ -305,7 +305,7 @@ public class XmlContentHandler implements ContentHandler {
 						// A member only takes its name here, once the level of its instance is open.
 						if(!node.isEmpty()){currentStruct.put(Descriptor.STRUCT_NAME, saveDomainName(tabC[2],true));}
 						// Takes array value when defined by internal array
-						if(currentStruct.get(Descriptor.STRUCT_TYPE)==0x10001 && "array".equals(tabC[3]))
+						if(currentStruct.get(Descriptor.STRUCT_TYPE)==Xml2TbrConst.DAL_TYPE_RECORD && "array".equals(tabC[3]))
 						{
 							currentStruct.put(Descriptor.STRUCT_OCCURS,Integer.parseInt(tabC[4],10));
 							actualData().putOccursData(currentStruct.get(Descriptor.STRUCT_OCCURS));
@@ -378,7 +378,7 @@ public class XmlContentHandler implements ContentHandler {
 					{
 						actualData().putValueData(attributs.getValue(index));
 					}
-					else if (attribName.equals("filename") && currentData.getTypeData() == 0x0010002 ) 
+					else if (attribName.equals("filename") && currentData.getTypeData() == Xml2TbrConst.DAL_TYPE_RECFILE ) 
 					{
 						actualData().putValueData(attributs.getValue(index));
 					}
@@ -389,9 +389,9 @@ public class XmlContentHandler implements ContentHandler {
 					else if ( attribName.equals("storage")) 
 					{ 
 						if (attributs.getValue(index).equals("volatile")) 
-							actualData().putLocData(0);
+							actualData().putLocData(TBinVal.LOC_RAM);
 						else if (attributs.getValue(index).equals("static")) 
-							actualData().putLocData(1);
+							actualData().putLocData(TBinVal.LOC_FLASH);
 					}
 					else if (DataXml.isAttribType(attribName)) 
 					{
@@ -745,7 +745,7 @@ public class XmlContentHandler implements ContentHandler {
 		// patched with the variable id: at once when the full path is already declared, otherwise an
 		// ATTRIB change is queued with the path and the table offset, and saveDomainName patches it
 		// once that path is declared.
-		if( type == 0x100004 )  // Value replaced later by the referenced variable id
+		if( type == Xml2TbrConst.DAL_ATTR_KEY )  // Value replaced later by the referenced variable id
 		{
 			String[] tabC;
 			int addressC = tbinval.offsetTabValue( ) + 16;
