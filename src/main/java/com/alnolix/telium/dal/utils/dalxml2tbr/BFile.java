@@ -146,7 +146,7 @@ public class BFile
      */
     private int addressToChange(int numTab)
     {
-        int [] tabC = new int[3];
+        int [] tabC;
         ByteArrayOutputStream out = new ByteArrayOutputStream();     /* encoded value to write */
         MyDataOutputStream dataOut = new MyDataOutputStream(out);
         int ii;
@@ -188,8 +188,8 @@ public class BFile
      */
     private void orderToChange(int numTab)
     {
-        int[] tabC = new int[3];
-        int[] tabD = new int[3];
+        int[] tabC;
+        int[] tabD;
         int adr;
 
         // This is a selection sort over only the entries of numTab. Entries of other tabs keep

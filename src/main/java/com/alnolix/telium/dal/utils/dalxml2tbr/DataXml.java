@@ -54,8 +54,7 @@ public class DataXml
     static boolean isScalarType(String type)
     {
         // searchTypeData returns -1 when the name is absent from the table.
-        boolean bRet = (DataXml.searchTypeData(type, Xml2TbrConst.TAB_SCALAR) != -1);
-        return bRet;
+        return DataXml.searchTypeData(type, Xml2TbrConst.TAB_SCALAR) != -1;
     }
 
     /**
@@ -65,8 +64,7 @@ public class DataXml
      */
     static boolean isStructType(String type)
     {
-        boolean bRet = (DataXml.searchTypeData(type, Xml2TbrConst.TAB_STRUCT) != -1);
-        return bRet;
+        return DataXml.searchTypeData(type, Xml2TbrConst.TAB_STRUCT) != -1;
     }
 
     /**
@@ -76,8 +74,7 @@ public class DataXml
      */
     static boolean isLinkType(String type)
     {
-        boolean bRet = (DataXml.searchTypeData(type, Xml2TbrConst.TAB_LINK) != -1);
-        return bRet;
+        return DataXml.searchTypeData(type, Xml2TbrConst.TAB_LINK) != -1;
     }
 
     /**
@@ -87,8 +84,7 @@ public class DataXml
      */
     static boolean isAttribType(String type)
     {
-        boolean bRet = (DataXml.searchTypeData(type, Xml2TbrConst.TAB_ATTRIB) != -1);
-        return bRet;
+        return DataXml.searchTypeData(type, Xml2TbrConst.TAB_ATTRIB) != -1;
 
     }
 
@@ -288,8 +284,7 @@ public class DataXml
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         MyDataOutputStream dataOut = new MyDataOutputStream(out);
-        byte [] val = new byte[lengthData + 5];
-        String value = new String();
+        String value;
         int cpt = occursData;
         int i, size = 0;
         long l;
@@ -477,9 +472,8 @@ public class DataXml
         // other codes.
         lengthData = size;
         dataOut.flush();
-        val = out.toByteArray();
 
-        return val;
+        return out.toByteArray();
     }
 
     /**

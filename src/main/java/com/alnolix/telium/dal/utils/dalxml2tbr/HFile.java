@@ -59,7 +59,7 @@ public class HFile
     public void writeDefFile(String line, int num)
     {
         int ii;
-        String idHex = new String();
+        String idHex;
 
         /* remove path associated */
         do

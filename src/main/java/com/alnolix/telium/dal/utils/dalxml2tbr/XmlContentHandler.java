@@ -35,8 +35,7 @@ public class XmlContentHandler implements ContentHandler {
 		   cptRead = 0;                                            // Current level of typedef
 															  
 	
-	HFile  hfile,                                                  // Header file to save
-		   tfile;                                                  // Binary TBR file
+	HFile  hfile;                                                  // Header file to save
 	
 	DataXml   currentData,                                         // Current field data (Go,Node,...)
               attribData;                                          // Attribut data when defined
@@ -180,7 +179,6 @@ public class XmlContentHandler implements ContentHandler {
 			throws SAXException 
 	{
 		int indNode = 0, iBaseType = 0, ii = 0;	 String[] tabC = new String[5],tabN =  new String[5];
-		for( ii = 0; ii < tabC.length; ii++) { tabC[ii] = null; }                   // Initialized table
 		
 		// Elements before <DAL> are ignored, and the match on "DAL" is case-sensitive.
 		if( localName.equals("DAL") ) { bXmlDal = true; return;}
@@ -290,11 +288,6 @@ public class XmlContentHandler implements ContentHandler {
 				}
 				else { localName = ""; }
 				
-				
-				if(localName.equals("file"))
-				{
-					String s = "";
-				}
 				
 				if( !localName.isEmpty() )
 				{
@@ -431,7 +424,7 @@ public class XmlContentHandler implements ContentHandler {
 	 */
 	public void endElement(String nameSpaceURI, String localName,String rawName) throws SAXException 
 	{
-		String lastTag = new String();
+		String lastTag;
 
 		if( localName.equals("DAL") ) { bXmlDal = false; return;}
 		
@@ -439,7 +432,6 @@ public class XmlContentHandler implements ContentHandler {
 		{
 			localName = localName.toLowerCase();
 			lastTag = listTag.get(listTag.size() - 1);
-			node.isEmpty();
 			if( lastTag.equals( localName ) )                  // last tag completed
 			{
 				listTag.remove(listTag.size() - 1);
@@ -499,8 +491,7 @@ public class XmlContentHandler implements ContentHandler {
 	 */
 	public void characters(char[] ch, int start, int end) throws SAXException 
     {
-    	String tag = new String();
-     	tag = (new String(ch, start, end ));
+    	String tag = new String(ch, start, end);
   
         // The third argument is a length, as SAX passes it. Text chunks starting with a newline or
         // a tab are skipped.
@@ -738,7 +729,6 @@ public class XmlContentHandler implements ContentHandler {
 	 */
 	private void writeTabValue(DataXml data,int id)
 	{
-		byte[] val = new byte[data.getLengthData() + 5];
 		int    type = data.getTypeData();
 		
 		// A value of this type refers to another variable by name. A "0" placeholder is written and
@@ -757,7 +747,7 @@ public class XmlContentHandler implements ContentHandler {
 		}
 		try 
 		{	
-			val = data.getDataToArray();
+			byte[] val = data.getDataToArray();
 			if(data.getLengthData()!=0){tbinval.saveTabValue(id, data.getLocData(), val);}
 		} 
 		catch (IOException exception1) 
@@ -861,10 +851,8 @@ public class XmlContentHandler implements ContentHandler {
 		currentStruct.put(Descriptor.STRUCT_ADAL_ID, cptDalId|cptVar);                     // Id variable  
 		currentStruct.put(Descriptor.STRUCT_INT_ID, cptVar);                              // Id variable  
 		if ( bGoal ) { type = "goal"; }
-		int itype = searchTypeLength(currentData,type );
-		currentStruct.put(Descriptor.STRUCT_TYPE, itype);
-		boolean bRet = true;
-		return bRet;
+		currentStruct.put(Descriptor.STRUCT_TYPE, searchTypeLength(currentData,type ));
+		return true;
 	}
 	
 	/**
@@ -875,7 +863,6 @@ public class XmlContentHandler implements ContentHandler {
 	 */
 	private int saveDomainName(String name, boolean longName) 
 	{
-		int offset;
 		currentData.putNameData(name );
 		String stName;
 		if( longName ) 
@@ -908,12 +895,10 @@ public class XmlContentHandler implements ContentHandler {
 			// Every long name gives one header define, one DalResource for the caller and one
 			// name-table entry.
 			hfile.writeDefFile(sDomainName, cptDalId|cptVar );              // write *.h line  
-			DalResource r = new DalResource(sDomainName,currentData.getTypeName());
-			rOut.add(r);
+			rOut.add(new DalResource(sDomainName,currentData.getTypeName()));
 		}
 		else{ stName = name; }
-		offset = tbinval.saveTabName( cptVar, stName );
-		return offset;
+		return tbinval.saveTabName( cptVar, stName );
 	}
 	
 	/**
