@@ -23,9 +23,9 @@ public class Xml2TbrMain
 		ArrayList<InputStream> xmlFileList = new ArrayList<InputStream>();
 		ArrayList<DalResource> resourceOut = new ArrayList<DalResource>();
 
-		String deleted;
-		String parametre;
-		String registre;
+		String tagName;
+		String xmlPath;
+		String dalName;
 		String identifier;
 
         // Counts from 1 to 5 pass this check. With fewer than four, the indexing below fails and
@@ -38,19 +38,19 @@ public class Xml2TbrMain
         try
         {
            identifier = args[0];
-           parametre = args[1];
+           xmlPath = args[1];
            // Both outputs are created, emptying any existing file, before the input is opened. A
            // bad input path therefore still leaves them empty.
            FileOutputStream tbrFile = new FileOutputStream(args[2]);
            FileOutputStream hFile = new FileOutputStream(args[3]);
 
-           if (parametre.charAt(parametre.length() - 1) != File.separatorChar)
+           if (xmlPath.charAt(xmlPath.length() - 1) != File.separatorChar)
         	  {
-        	  parametre = parametre + File.separator;
+        	  xmlPath = xmlPath + File.separator;
         	  }
         		
            xmlFileList.clear();
-           xmlFileList.add(new FileInputStream(parametre));
+           xmlFileList.add(new FileInputStream(xmlPath));
 
            if (5 == args.length)
             	new Xml2Tbr(identifier, xmlFileList, tbrFile, hFile , resourceOut, args[4]);
@@ -61,9 +61,9 @@ public class Xml2TbrMain
             // Xml2Tbr fills resourceOut. Each entry prints as its DAL name and tag name.
             for (int i = 0; i < resourceOut.size(); i++)	
     		{	
-    			registre = resourceOut.get(i).getDalName();
-    			deleted = resourceOut.get(i).getTagName();
-    			System.out.println(registre + " " + deleted);
+    			dalName = resourceOut.get(i).getDalName();
+    			tagName = resourceOut.get(i).getTagName();
+    			System.out.println(dalName + " " + tagName);
     		}	
        }
 
