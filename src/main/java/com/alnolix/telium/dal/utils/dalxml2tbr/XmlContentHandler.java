@@ -335,7 +335,7 @@ public class XmlContentHandler implements ContentHandler {
 							// A baseType entry holds [0] type name, [1] base type ("" until known,
 							// then "record" or a scalar), [2] field name, and [3]/[4] an extra
 							// attribute name and its value.
-							tabC[0] = localName; tabC[1] = ""; baseType.add( tabC );iBaseType = baseType.size();
+							tabC[0] = localName; tabC[1] = ""; baseType.add( tabC );
 							saveTypedefLine(true,false,localName); cptType = 1;
 						}
 					}
